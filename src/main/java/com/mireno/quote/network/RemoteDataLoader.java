@@ -73,7 +73,7 @@ public class RemoteDataLoader extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         HttpRequester request = new HttpRequester();
-        String response = request.sendRequest("https://quotes.example/quote_app/getQuoteData", HttpRequester.GET);
+        String response = request.sendRequest(System.getProperty("quote.server.url", "https://quotes.example/quote_app/getQuoteData"), HttpRequester.GET);
         // A null response while connected becomes "", so fetched stays true and the "check your
         // internet connection" toast is not shown; a null while offline keeps fetched false.
         if(response == null){
