@@ -1,6 +1,8 @@
 package com.mireno.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +11,14 @@ import android.net.ConnectivityManager;
 
 import com.mireno.quote.database.QuoteDatabaseHelper;
 import com.mireno.quote.model.Category;
+import com.mireno.quote.network.HttpRequester;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,8 +70,7 @@ public class ServerUpdateTest {
         LandingScreenActivityTest.waitForToast();
     }
 
-    @Test
-    public void updateButtonReplacesStoredQuotesWithTheServers() throws Exception {
+    private int startServer() throws Exception {
         int port = freePort();
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/QuoteServer.java", String.valueOf(port), "stubs/quotes.txt")
@@ -83,7 +86,12 @@ public class ServerUpdateTest {
                 Thread.sleep(100);
             }
         }
-        pointAppAt(port);
+        return port;
+    }
+
+    @Test
+    public void updateButtonReplacesStoredQuotesWithTheServers() throws Exception {
+        pointAppAt(startServer());
 
         clickUpdate();
 
@@ -94,6 +102,24 @@ public class ServerUpdateTest {
         assertEquals(2, db.countQuotesByAuthor(1));
         assertEquals("হাসিমুখে কথা বললে অচেনা মানুষও আপন হয়।", db.getQuote(2).getText());
         assertEquals(0, db.getQuote(5).getId());
+    }
+
+    @Test
+    public void concurrentRequestsEachGetTheirOwnBody() throws Exception {
+        String url = "http://127.0.0.1:" + startServer() + "/quote_app/getQuoteData";
+        try (ServerSocket held = new ServerSocket(0)) {
+            FutureTask<String> notFound = new FutureTask<>(() -> new HttpRequester().sendRequest(
+                    "http://127.0.0.1:" + held.getLocalPort() + "/", HttpRequester.GET));
+            new Thread(notFound).start();
+            try (Socket connection = held.accept()) {
+                String quotes = new HttpRequester().sendRequest(url, HttpRequester.GET);
+                connection.getOutputStream().write(
+                        "HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
+
+                assertNull(notFound.get());
+                assertTrue(quotes.contains("নাসরিন হক"));
+            }
+        }
     }
 
     @Test

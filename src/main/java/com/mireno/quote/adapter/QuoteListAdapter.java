@@ -180,6 +180,7 @@ public class QuoteListAdapter extends ArrayAdapter {
 					// Writes the new flag to the quote row matching this id; the returned row
 					// count is not checked.
 					db.updateFavorite(Integer.valueOf(quoteId), index);
+					db.closeDatabase();
 
 					Resources resource = QuoteListAdapter.this.activity
 							.getResources();

@@ -22,11 +22,6 @@ public class HttpRequester {
     
     public static final int POST = 2;
     public static final int GET = 1;
-    /**
-     * Static, so concurrent requests on different instances share and overwrite the same result
-     * field.
-     */
-    static String responseBody;
     
     public String sendRequest(String url, int method){
         return sendRequestWithParams(url, method, null);
@@ -37,10 +32,10 @@ public class HttpRequester {
      * printed and also give null.
      */
     public String sendRequestWithParams(String url, int method, List<NameValuePair> params){
+        String responseBody = null;
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
-            DefaultHttpClient client = new DefaultHttpClient();
             HttpResponse response = null;
-            responseBody = null;
             if (method == POST) {
                 HttpPost httpPost = new HttpPost(url);
                 if(params != null){
@@ -70,6 +65,8 @@ public class HttpRequester {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return responseBody;
     }

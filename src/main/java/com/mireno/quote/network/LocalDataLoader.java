@@ -219,7 +219,7 @@ public class LocalDataLoader extends AsyncTask<Void, Void, String> {
             toast.show();
         }
         if (progressDialog != null){
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         if(nextScreen != null){
             openNextScreen(nextScreen);

@@ -119,7 +119,7 @@ public class RemoteDataLoader extends AsyncTask<Void, Void, String> {
             }
         }
         if (progressDialog != null){
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         // nextScreen is never assigned in this class, so this is skipped unless it is set from
         // elsewhere in the package.
