@@ -43,18 +43,18 @@ public class AuthorListAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Replaces each ASCII digit with the entry at the same offset in pashtoDigits and copies every
+	 * Replaces each ASCII digit with the entry at the same offset in banglaDigits and copies every
 	 * other character unchanged, e.g. "120" gives three mapped characters.
 	 */
 	public String convertDigits(String input) {
 
-		char[] pashtoDigits = new char[] { '০', '১', '২', '৩', '৪', '৫', '৬',
+		char[] banglaDigits = new char[] { '০', '১', '২', '৩', '৪', '৫', '৬',
 				'৭', '৮', '৯' };
 
 		StringBuilder strBuilder = new StringBuilder();
 		for (int i = 0; i < input.length(); i++) {
 			if (Character.isDigit(input.charAt(i)))
-				strBuilder.append(pashtoDigits[input.charAt(i) - '0']);
+				strBuilder.append(banglaDigits[input.charAt(i) - '0']);
 			else
 				strBuilder.append(input.charAt(i));
 		}

@@ -72,17 +72,17 @@ public class QuoteListAdapter extends ArrayAdapter {
 
 	/**
 	 * Same digit mapping as the author adapter: each ASCII digit becomes the entry at the same
-	 * offset in pashtoDigits.
+	 * offset in banglaDigits.
 	 */
 	public String convertDigits(String input) {
 
-		char[] pashtoDigits = new char[] { '০', '১', '২', '৩', '৪', '৫', '৬',
+		char[] banglaDigits = new char[] { '০', '১', '২', '৩', '৪', '৫', '৬',
 				'৭', '৮', '৯' };
 
 		StringBuilder strBuilder = new StringBuilder();
 		for (int i = 0; i < input.length(); i++) {
 			if (Character.isDigit(input.charAt(i)))
-				strBuilder.append(pashtoDigits[input.charAt(i) - '0']);
+				strBuilder.append(banglaDigits[input.charAt(i) - '0']);
 			else
 				strBuilder.append(input.charAt(i));
 		}
