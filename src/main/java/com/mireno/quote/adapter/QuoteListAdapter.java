@@ -165,14 +165,13 @@ public class QuoteListAdapter extends ArrayAdapter {
 					ImageView imageView = (ImageView) btn.getChildAt(0);
 
 					String quoteId = String.valueOf(quote.getId());
-					// The Quote's position field serves as the favorite flag: 1 means favorite,
-					// anything else is treated as not favorite and toggles to 1.
-					int currentIndex = quote.getPosition();
+					// 1 means favorite; anything else is treated as not favorite and toggles to 1.
+					int currentIndex = quote.getFavorite();
 					int index = currentIndex == 1 ? 0 : 1;
 
 					// The in-memory Quote is updated as well, so a rebind of a recycled row shows
 					// the new state without reloading from the database.
-					quote.setPosition(index);
+					quote.setFavorite(index);
 
 					/* set the data in local database */
 					QuoteDatabaseHelper db = new QuoteDatabaseHelper(
@@ -260,12 +259,12 @@ public class QuoteListAdapter extends ArrayAdapter {
 
 		Quote quote = quotes.get(position);
 
-		// The serial line joins the text_sms string with the quote's rating, which the database
+		// The serial line joins the text_sms string with the quote's serial, which the database
 		// helper fills with its 1-based list position.
 		String serialV = String.format(
 				"%s %s",
 				activity.getResources().getString(R.string.text_sms),
-				convertDigits(String.format("%s", quote.getRating())));
+				convertDigits(String.format("%s", quote.getSerial())));
 		holder.serialView.setText(serialV);
 		holder.textView.setText(Html.fromHtml(quote.getText()));
 
@@ -275,7 +274,7 @@ public class QuoteListAdapter extends ArrayAdapter {
 		Resources resource = activity.getResources();
 		// The icon is set on every bind, because a recycled row may still show the previous
 		// quote's icon.
-		if (quote.getPosition() == 1) {
+		if (quote.getFavorite() == 1) {
 			holder.favoriteIcon.setImageDrawable(resource
 					.getDrawable(R.drawable.ic_favorite));
 		} else {

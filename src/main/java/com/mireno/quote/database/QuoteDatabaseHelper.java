@@ -145,10 +145,8 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
                 quote.setText((c.getString(c.getColumnIndex(KEY_QUOTE_TEXT))));
                 quote.setAuthorName(c.getString(c
                         .getColumnIndex(KEY_QUOTE_AUTHOR_NAME)));
-                // is_favorite is stored into the position field, which the list adapter reads as
-                // the favorite flag.
-                quote.setPosition(c.getInt(c.getColumnIndex(KEY_QUOTE_IS_FAVORITE)));
-                quote.setRating(position);
+                quote.setFavorite(c.getInt(c.getColumnIndex(KEY_QUOTE_IS_FAVORITE)));
+                quote.setSerial(position);
 
                 // Adding quote to list
                 quotes.add(quote);
@@ -208,8 +206,8 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
                 quote.setText((c.getString(c.getColumnIndex(KEY_QUOTE_TEXT))));
                 quote.setAuthorName(c.getString(c
                         .getColumnIndex(KEY_QUOTE_AUTHOR_NAME)));
-                quote.setPosition(c.getInt(c.getColumnIndex(KEY_QUOTE_IS_FAVORITE)));
-                quote.setRating(position);
+                quote.setFavorite(c.getInt(c.getColumnIndex(KEY_QUOTE_IS_FAVORITE)));
+                quote.setSerial(position);
 
                 // Adding quote to list
                 quotes.add(quote);

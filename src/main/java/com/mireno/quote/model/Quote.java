@@ -1,24 +1,24 @@
 package com.mireno.quote.model;
 
 /**
- * Plain holder for one quote; JsonParser fills id, text, author id and author name, while rating
- * and position stay 0 until their setters are called.
+ * Plain holder for one quote; JsonParser fills id, text, author id and author name, while serial
+ * and favorite stay 0 until their setters are called.
  */
 public class Quote{
 	
 	int id;
 	String text;
 	int authorId;
-	int rating;
+	int serial;
 	String authorName;
-	int position;
+	int favorite;
 	
 	public Quote() {
 		
 	}
 	
 	/**
-	 * Rating and position are not set here, so they start at 0.
+	 * Serial and favorite are not set here, so they start at 0.
 	 */
 	public Quote(int id, String text, int authorId, String authorName){
 		this.id = id;
@@ -43,32 +43,32 @@ public class Quote{
 		return this.text;
 	}
 	
-	public void setAuthorName(String nm){
-		this.authorName = nm;
+	public void setAuthorName(String authorName){
+		this.authorName = authorName;
 	}
 	
-	public void setAuthorId(int nm){
-		this.authorId = nm;
+	public void setAuthorId(int authorId){
+		this.authorId = authorId;
 	}
 	
 	public int getAuthorId(){
 		return this.authorId;
 	}
 	
-	public void setRating(int r) {
-		rating = r;
+	public void setSerial(int s) {
+		serial = s;
 	}
 	
-	public int getRating(){
-		return rating;
+	public int getSerial(){
+		return serial;
 	}
 	
-	public void setPosition(int p) {
-		position = p;
+	public void setFavorite(int f) {
+		favorite = f;
 	}
 	
-	public int getPosition(){
-		return position;
+	public int getFavorite(){
+		return favorite;
 	}
 
 	public String getAuthorName() {
