@@ -90,8 +90,8 @@ public class AuthorListAdapter extends ArrayAdapter {
 					parent, false);
 
 			holder = new AuthorViewHolder();
-			holder.titleView = (TextView) view.findViewById(R.id.tvTitle);
-			holder.countView = (TextView) view.findViewById(R.id.tvQuoteCount);
+			holder.titleView = view.findViewById(R.id.tvTitle);
+			holder.countView = view.findViewById(R.id.tvQuoteCount);
 			view.setTag(holder);
 		} else {
 			holder = (AuthorViewHolder) view.getTag();

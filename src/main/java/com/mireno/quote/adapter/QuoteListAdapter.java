@@ -117,20 +117,20 @@ public class QuoteListAdapter extends ArrayAdapter {
 					false);
 
 			holder = new QuoteViewHolder();
-			holder.serialView = (TextView) convertView
+			holder.serialView = convertView
 					.findViewById(R.id.tvQuoteSerial);
-			holder.textView = (TextView) convertView
+			holder.textView = convertView
 					.findViewById(R.id.tvQuoteText);
-			holder.authorView = (TextView) convertView
+			holder.authorView = convertView
 					.findViewById(R.id.tvAuthorName);
 
-			holder.copyButton = (LinearLayout) convertView
+			holder.copyButton = convertView
 					.findViewById(R.id.llBtnCopy);
-			holder.favoriteButton = (LinearLayout) convertView
+			holder.favoriteButton = convertView
 					.findViewById(R.id.llBtnFavorite);
-			holder.shareButton = (LinearLayout) convertView
+			holder.shareButton = convertView
 					.findViewById(R.id.llBtnSend);
-			holder.favoriteIcon = (ImageView) convertView
+			holder.favoriteIcon = convertView
 					.findViewById(R.id.ivFavorite);
 
 			// Listeners are attached once per inflated row and read the Quote from the button tag,
@@ -139,8 +139,7 @@ public class QuoteListAdapter extends ArrayAdapter {
 
 				@Override
 				public void onClick(View v) {
-					LinearLayout btn = (LinearLayout) v;
-					Quote quote = (Quote) btn.getTag();
+					Quote quote = (Quote) v.getTag();
 					// The copied and shared text keeps HTML markup and puts the author name in
 					// bold tags after a line break.
 					String body = quote.getText() + "<br><b>"
@@ -164,28 +163,25 @@ public class QuoteListAdapter extends ArrayAdapter {
 					Quote quote = (Quote) btn.getTag();
 					ImageView imageView = (ImageView) btn.getChildAt(0);
 
-					String quoteId = String.valueOf(quote.getId());
 					// 1 means favorite; anything else is treated as not favorite and toggles to 1.
-					int currentIndex = quote.getFavorite();
-					int index = currentIndex == 1 ? 0 : 1;
+					int favorite = quote.getFavorite() == 1 ? 0 : 1;
 
 					// The in-memory Quote is updated as well, so a rebind of a recycled row shows
 					// the new state without reloading from the database.
-					quote.setFavorite(index);
+					quote.setFavorite(favorite);
 
 					/* set the data in local database */
 					QuoteDatabaseHelper db = new QuoteDatabaseHelper(
 							activity.getApplicationContext());
 					// Writes the new flag to the quote row matching this id; the returned row
 					// count is not checked.
-					db.updateFavorite(Integer.valueOf(quoteId), index);
+					db.updateFavorite(quote.getId(), favorite);
 					db.closeDatabase();
 
-					Resources resource = QuoteListAdapter.this.activity
-							.getResources();
+					Resources resource = activity.getResources();
 					// The icon is changed here directly because the list is not re-bound after the
 					// toggle.
-					if (index == 1) {
+					if (favorite == 1) {
 						imageView.setImageDrawable(resource
 								.getDrawable(R.drawable.ic_favorite));
 					} else {
@@ -193,7 +189,7 @@ public class QuoteListAdapter extends ArrayAdapter {
 								.getDrawable(R.drawable.ic_favorite_outline));
 					}
 
-					if (index == 1) {
+					if (favorite == 1) {
 
 						Toast toast = Toast.makeText(
 								getContext(),
@@ -225,8 +221,7 @@ public class QuoteListAdapter extends ArrayAdapter {
 									Toast.LENGTH_SHORT);
 					toast.show();
 
-					LinearLayout btn = (LinearLayout) v;
-					Quote quote = (Quote) btn.getTag();
+					Quote quote = (Quote) v.getTag();
 					String subject = activity.getResources().getString(
 							R.string.app_name);
 					String body = quote.getText() + "<br><b>"
@@ -249,12 +244,9 @@ public class QuoteListAdapter extends ArrayAdapter {
 			// Retagging on every bind keeps the button listeners pointed at the quote now in this
 			// row.
 			holder = (QuoteViewHolder) convertView.getTag();
-			((QuoteViewHolder) convertView.getTag()).copyButton
-					.setTag(quotes.get(position));
-			((QuoteViewHolder) convertView.getTag()).favoriteButton
-					.setTag(quotes.get(position));
-			((QuoteViewHolder) convertView.getTag()).shareButton
-					.setTag(quotes.get(position));
+			holder.copyButton.setTag(quotes.get(position));
+			holder.favoriteButton.setTag(quotes.get(position));
+			holder.shareButton.setTag(quotes.get(position));
 		}
 
 		Quote quote = quotes.get(position);
