@@ -98,8 +98,8 @@ public class AuthorListAdapter extends ArrayAdapter {
 		}
 
 		holder.titleView.setText(authors.get(position).getTitle());
-		String countV = convertDigits(String.valueOf((authors.get(position)
-				.getTotalQuotes())));
+		String countV = convertDigits(String.valueOf(authors.get(position)
+				.getTotalQuotes()));
 		holder.countView.setText(countV);
 		// The count view stays in the layout as INVISIBLE, so rows keep the same width whether or
 		// not counts are shown.

@@ -108,7 +108,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             quote.setId(c.getInt(c.getColumnIndex(KEY_QUOTE_ID)));
-            quote.setText((c.getString(c.getColumnIndex(KEY_QUOTE_TEXT))));
+            quote.setText(c.getString(c.getColumnIndex(KEY_QUOTE_TEXT)));
             quote.setAuthorName(c.getString(c
                     .getColumnIndex(KEY_QUOTE_AUTHOR_NAME)));
             quote.setAuthorId(c.getInt(c.getColumnIndex(KEY_QUOTE_AUTHOR_ID)));
@@ -142,7 +142,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
             do {
                 Quote quote = new Quote();
                 quote.setId(c.getInt(c.getColumnIndex(KEY_QUOTE_ID)));
-                quote.setText((c.getString(c.getColumnIndex(KEY_QUOTE_TEXT))));
+                quote.setText(c.getString(c.getColumnIndex(KEY_QUOTE_TEXT)));
                 quote.setAuthorName(c.getString(c
                         .getColumnIndex(KEY_QUOTE_AUTHOR_NAME)));
                 quote.setFavorite(c.getInt(c.getColumnIndex(KEY_QUOTE_IS_FAVORITE)));
@@ -203,7 +203,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
             do {
                 Quote quote = new Quote();
                 quote.setId(c.getInt(c.getColumnIndex(KEY_QUOTE_ID)));
-                quote.setText((c.getString(c.getColumnIndex(KEY_QUOTE_TEXT))));
+                quote.setText(c.getString(c.getColumnIndex(KEY_QUOTE_TEXT)));
                 quote.setAuthorName(c.getString(c
                         .getColumnIndex(KEY_QUOTE_AUTHOR_NAME)));
                 quote.setFavorite(c.getInt(c.getColumnIndex(KEY_QUOTE_IS_FAVORITE)));
@@ -239,8 +239,8 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
             do {
                 Category author = new Category();
                 author.setId(c.getInt(c.getColumnIndex(KEY_AUTHOR_ID)));
-                author.setTitle((c.getString(c
-                        .getColumnIndex(KEY_AUTHOR_NAME))));
+                author.setTitle(c.getString(c
+                        .getColumnIndex(KEY_AUTHOR_NAME)));
                 author.setTotalQuotes(c.getInt(c
                         .getColumnIndex(KEY_AUTHOR_TOTAL_QUOTES)));
 

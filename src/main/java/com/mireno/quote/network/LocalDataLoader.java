@@ -56,7 +56,7 @@ public class LocalDataLoader extends AsyncTask<Void, Void, String> {
         BufferedReader in = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
-        Boolean firstLine = true;
+        boolean firstLine = true;
         while ((line = in.readLine()) != null) {
             if (firstLine) {
                 sb.append(line);
@@ -108,7 +108,7 @@ public class LocalDataLoader extends AsyncTask<Void, Void, String> {
                 String password = QuoteSecrets.derivePassword("thunderCats");
                 ZipFile zipFile = new ZipFile(compressedFile);
                 // The password is set only for an encrypted archive, so a plain zip also extracts.
-                if (zipFile.isEncrypted() == true) {
+                if (zipFile.isEncrypted()) {
                     zipFile.setPassword(password);
                 }
                 zipFile.extractAll(resultFile.getPath());
