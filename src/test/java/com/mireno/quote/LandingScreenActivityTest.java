@@ -32,7 +32,7 @@ public class LandingScreenActivityTest {
         }
     }
 
-    /** Job 1, the first launch: loads the bundled quotes and opens the home screen. */
+    /** The first launch: loads the bundled quotes and opens the home screen. */
     static Activity launchFirstTime() throws InterruptedException {
         Activity landing = Robolectric.buildActivity(LandingScreenActivity.class).setup().get();
         waitForToast();

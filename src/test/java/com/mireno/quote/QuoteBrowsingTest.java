@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3 to 8, each started from the home screen that the first launch opens.
+ * Browsing, copying, sharing and favorites, each started from the home screen that the first
+ * launch opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteBrowsingTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: the home screen's update button, against the stand-in quote server in stubs/.
+ * The home screen's update button, against the stand-in quote server in stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerUpdateTest {
